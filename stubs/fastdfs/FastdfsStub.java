@@ -1,6 +1,5 @@
-// Stand-in for a FastDFS tracker and storage server, for tests and tries. One loopback port answers
-// the tracker's query-store-without-group (101), the storage's upload-file (11) and quit (82); each
-// upload is stored as DIR/group1/NAME. Run: java stubs/fastdfs/FastdfsStub.java PORT DIR
+// Stand-in FastDFS tracker and storage server on one loopback port: query-store (101), upload (11)
+// and quit (82); uploads are stored as DIR/group1/NAME. Run: java stubs/fastdfs/FastdfsStub.java PORT DIR
 package fastdfs;
 
 import java.io.*;
@@ -31,6 +30,7 @@ public class FastdfsStub {
                 in.readLong(); // body length
                 int command = in.read();
                 in.read(); // status
+                byte status = 0;
                 ByteBuffer body = ByteBuffer.allocate(100).put(Arrays.copyOf("group1".getBytes(), 16));
                 if (command == 101) {
                     body.put(Arrays.copyOf(s.getLocalAddress().getHostAddress().getBytes(), 15))
@@ -42,13 +42,18 @@ public class FastdfsStub {
                     in.readFully(ext);
                     in.readFully(file);
                     String name = UUID.randomUUID() + "." + new String(ext).trim();
-                    Files.write(Files.createDirectories(dir.resolve("group1")).resolve(name), file);
-                    body.put(name.getBytes());
+                    try {
+                        Files.write(Files.createDirectories(dir.resolve("group1")).resolve(name), file);
+                        body.put(name.getBytes());
+                    } catch (IOException e) {
+                        status = 5; // EIO
+                        body.clear();
+                    }
                 } else {
                     return; // quit
                 }
                 s.getOutputStream().write(ByteBuffer.allocate(10 + body.position())
-                        .putLong(body.position()).put((byte) 100).put((byte) 0).put(body.array(), 0, body.position()).array());
+                        .putLong(body.position()).put((byte) 100).put(status).put(body.array(), 0, body.position()).array());
             }
         } catch (IOException e) {
             e.printStackTrace();

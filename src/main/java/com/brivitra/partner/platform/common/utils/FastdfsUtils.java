@@ -46,6 +46,9 @@ public class FastdfsUtils {
             // The tracker argument is not used; connections always go to the globally configured
             // trackers.
             String[] results = client.upload_file(bytes, FilenameUtils.getExtension(fileName), null);
+            if(results == null) {
+                throw new IOException("upload failed, error code " + client.getErrorCode());
+            }
             // The returned path joins the group name and the remote file name with a slash.
             return results[0] + "/" + results[1];
         } catch ( MyException e ) {

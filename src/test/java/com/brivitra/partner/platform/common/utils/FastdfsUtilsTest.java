@@ -1,9 +1,10 @@
 package com.brivitra.partner.platform.common.utils;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -22,14 +23,13 @@ public class FastdfsUtilsTest {
         System.setProperty("fileupload.system", "fastdfs");
         System.setProperty("fastdfs.fdfs.tracker.path", "127.0.0.1:" + server.getLocalPort());
 
-        byte[] first = "first".getBytes();
-        byte[] second = "second".getBytes();
-        String firstPath = FastdfsUtils.uploadFile(first, "a.txt", null);
-        String secondPath = FastdfsUtils.uploadFile(second, "a.txt", null);
+        byte[] bytes = "bytes".getBytes();
+        Path group = Files.createFile(dir.resolve("group1"));
+        assertThrows(IOException.class, () -> FastdfsUtils.uploadFile(bytes, "a.txt", null));
 
-        assertNotEquals(firstPath, secondPath);
-        assertTrue(firstPath.endsWith(".txt"));
-        assertArrayEquals(first, Files.readAllBytes(dir.resolve(firstPath)));
-        assertArrayEquals(second, Files.readAllBytes(dir.resolve(secondPath)));
+        Files.delete(group);
+        String path = FastdfsUtils.uploadFile(bytes, "a.txt", null);
+        assertTrue(path.endsWith(".txt"));
+        assertArrayEquals(bytes, Files.readAllBytes(dir.resolve(path)));
     }
 }
